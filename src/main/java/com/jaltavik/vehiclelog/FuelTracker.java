@@ -300,21 +300,21 @@ public class FuelTracker extends AppCompatActivity
 	private long getPreviousOdometer(String vehicle_name)
 	{
 		List<Topup> fetched_topups=new ArrayList<Topup>();
-		long value=0;
+		long value=0, last=0;
 		tusource.open();
 		fetched_topups=tusource.readAll();
 		tusource.close();
 		int length=fetched_topups.size();
 		if(length!= 0 && length != 1)
 		{
-			// The loop stops at length-2, so the final row of the whole table is never read. The
-			// result is the last row for this vehicle before that final row, and 0 with fewer than
-			// two rows.
-			for(int b=0;b<=length-2;b++)
+			// The result is the odometer of this vehicle's refuel before its latest one, and 0
+			// when it has fewer than two.
+			for(int b=0;b<=length-1;b++)
 			{
 				if(vehicle_name.equalsIgnoreCase(fetched_topups.get(b).getVehicle()))
 				{
-					value=Long.parseLong(fetched_topups.get(b).getOdometer());
+					value=last;
+					last=Long.parseLong(fetched_topups.get(b).getOdometer());
 				}
 			}
 		}

@@ -113,8 +113,8 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
         Bundle extras = getIntent().getExtras();
 
         if (extras!=null){
-            // If any storage permission is still missing, it is requested and exp stays "none", so
-            // Export() writes nothing on this start.
+            // If any storage permission is still missing, it is requested and exp stays "none" until
+            // onRequestPermissionsResult, which exports once it is granted.
             if (checkPermissions()){
                 exp = extras.getString("export");
                 vhc= extras.getString("vehicle");
@@ -974,23 +974,25 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
         consup = rsource.readAll();
         rsource.close();
         int size = consup.size();
-        int count=0, i=0;
+        int count=0, i=0, prev=-1;
 
         for (i=0;i<=size-1;i++) {
-            // The first record has no predecessor, so it never contributes.
-            if (i>0 && size>1) {
+            // Each refuel is compared with the vehicle's previous one (prev), so the vehicle's
+            // first refuel never contributes.
+            if (size>1) {
                 String vv = consup.get(i).getVehicle();
                 int mon = consup.get(i).getMonth();
                 int year = consup.get(i).getYear();
                 if (vv.equalsIgnoreCase(getVehicle())) {
-                    if (mon == month) {
+                    if (prev >= 0 && mon == month) {
                         if (year == Calendar.getInstance().get(Calendar.YEAR)){
                             // Both odometer values must parse as integers.
-                            int dis_diff = (Integer.parseInt(consup.get(i).getOdometer()) - Integer.parseInt(consup.get(i-1).getOdometer()));
+                            int dis_diff = (Integer.parseInt(consup.get(i).getOdometer()) - Integer.parseInt(consup.get(prev).getOdometer()));
                             con += Double.parseDouble(consup.get(i).getQuantity()) / dis_diff;
                             count += 1;
                         }
                     }
+                    prev = i;
                 }
             }
             // With one record or none, the result is 0.
@@ -1161,12 +1163,13 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             // Only the first result is checked. Once it is granted, the extras are copied into exp
-            // and vhc.
+            // and vhc, and the export runs.
             if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                 Bundle extras = getIntent().getExtras();
                 if (extras!=null){
                     exp = extras.getString("export");
                     vhc= extras.getString("vehicle");
+                    Export();
                 }
             }
         }

@@ -133,16 +133,14 @@ public class MilageTracker extends AppCompatActivity {
 			int size = mtetlist.size();	
 			if (size != 0) {
 				
-				// The previous service is the first matching maintenance row in readAll order,
-				// because the loop breaks. getMaintenanceOdo keeps the last match instead, so the
-				// two can differ when a vehicle has several rows.
+				// The previous service is the last matching maintenance row in readAll order, the
+				// vehicle's latest.
 				for(int x = 0; x <= size-1;x++){
 					
 					if(mtetlist.get(x).getVehicle().equalsIgnoreCase(vehicle_id)){
 						// An odometer value that is not numeric throws NumberFormatException, and
 						// nothing in this method catches it.
 						value = Long.parseLong(mtetlist.get(x).getOdometer());
-						break;
 					}
 				}	
 			}	

@@ -256,7 +256,7 @@ public class RefuelReport extends AppCompatActivity {
 
         //store fuels
         this.odo = new String[flt];
-        this.dt= new String[flt+1];
+        this.dt= new String[flt];
         this.top= new String[flt];
         this.desc= new String[flt];
         this.con= new String[flt];
