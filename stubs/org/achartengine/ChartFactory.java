@@ -15,15 +15,13 @@ public class ChartFactory {
 
     public static final String DATASET = "dataset";
     public static final String RENDERER = "renderer";
-    public static final String TYPE = "type";
 
-    /** An intent that opens GraphicalActivity with the dataset, the renderer and the bar type. */
+    /** An intent that opens GraphicalActivity with the dataset and the renderer; the stand-in draws no bar type. */
     public static Intent getBarChartIntent(Context context, XYMultipleSeriesDataset dataset,
             XYMultipleSeriesRenderer renderer, BarChart.Type type) {
         Intent intent = new Intent(context, GraphicalActivity.class);
         intent.putExtra(DATASET, dataset);
         intent.putExtra(RENDERER, renderer);
-        intent.putExtra(TYPE, type);
         return intent;
     }
 }

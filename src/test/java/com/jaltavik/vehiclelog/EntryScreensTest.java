@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -77,7 +78,7 @@ public class EntryScreensTest {
         screen = Robolectric.buildActivity(ManageVehicles.class).setup().get();
         ListView list = screen.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(1, null, list);
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("2", ((TextView) row.findViewById(R.id.weekofday)).getText().toString());
         assertEquals("Van", ((TextView) row.findViewById(R.id.txt_month)).getText().toString());
 
