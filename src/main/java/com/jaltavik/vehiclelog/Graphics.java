@@ -169,7 +169,8 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
     /**
      * Writes one CSV when exp names a report. Any other value, including the default "none",
      * writes nothing. Each report keeps only vhc's records inside the display-format day window.
-     * IOException shows a toast; ArrayIndexOutOfBoundsException is only logged.
+     * IOException, or for refuels an odometer that does not parse, shows a toast;
+     * ArrayIndexOutOfBoundsException is only logged.
      */
     private void Export(){
         //export trips
@@ -506,7 +507,7 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
                 fw.close();
                 Toast.makeText(this, "refuels.csv have been saved in your download folder", Toast.LENGTH_LONG).show();
             }
-            catch (IOException e){
+            catch (IOException | NumberFormatException e){
                 Toast.makeText(Graphics.this, "Failed to Export", Toast.LENGTH_LONG).show();
             }
             catch(ArrayIndexOutOfBoundsException e){
@@ -897,6 +898,9 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
      * "0.0833333", rather than its full binary expansion. HALF_UP to 3 places then gives 0.083.
      */
     private float round(float value, int places) {
+        // A refuel with no distance since the previous one gives Infinity or NaN: as for the
+        // oldest, its consumption is then 0.
+        if (Float.isInfinite(value) || Float.isNaN(value)) return 0;
         BigDecimal bd = new BigDecimal(Float.toString(value));
         bd = bd.setScale(places, BigDecimal. ROUND_HALF_UP);
         return bd.floatValue();
@@ -988,8 +992,12 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
                         if (year == Calendar.getInstance().get(Calendar.YEAR)){
                             // Both odometer values must parse as integers.
                             int dis_diff = (Integer.parseInt(consup.get(i).getOdometer()) - Integer.parseInt(consup.get(prev).getOdometer()));
-                            con += Double.parseDouble(consup.get(i).getQuantity()) / dis_diff;
-                            count += 1;
+                            // With no distance since the previous refuel there is nothing to
+                            // measure, so, like the first, it does not contribute.
+                            if (dis_diff != 0) {
+                                con += Double.parseDouble(consup.get(i).getQuantity()) / dis_diff;
+                                count += 1;
+                            }
                         }
                     }
                     prev = i;

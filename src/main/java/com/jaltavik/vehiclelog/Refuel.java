@@ -162,6 +162,8 @@ public class Refuel extends AppCompatActivity {
 					 
 					 
 					 String vehiclectrl = String.valueOf(vehicle.getSelectedItem());
+					 // With no vehicle registered there is none to save the top-up for.
+					 if (vehicle.getSelectedItem() == null) throw new NotFilledException(vehiclectrl);
 					 
 					 String quantityctrl = quantity.getText().toString();
 					 String pricectrl = price.getText().toString();

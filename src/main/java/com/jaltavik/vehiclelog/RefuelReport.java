@@ -277,9 +277,9 @@ public class RefuelReport extends AppCompatActivity {
                 // it. For example, 1400 after 1000 gives km = 400. A reading that is not an
                 // integer throws NumberFormatException.
                 int km=Integer.parseInt(cntnt.get(fltr[flt-x1-1]).getOdometer()) - Integer.parseInt(cntnt.get(fltr[flt-(x1+1)-1]).getOdometer());
-                // The division is in floating point, so km = 0 gives Infinity or NaN instead of an
-                // exception. With 40 units over 400 km, cons = 0.1.
-                cons= (float) Double.parseDouble(cntnt.get(fltr[flt-x1-1]).getQuantity())/km;
+                // With 40 units over 400 km, cons = 0.1. With no distance since the previous
+                // refuel (km = 0) there is nothing to measure, so, as for the first, cons is 0.
+                cons= km == 0 ? 0f : (float) Double.parseDouble(cntnt.get(fltr[flt-x1-1]).getQuantity())/km;
                 // Keeps three decimals. For example, 0.12345 becomes 0.123.
                 cons= round(cons, 3);
             }

@@ -95,6 +95,8 @@ public class Travel extends AppCompatActivity{
                 CustomExceptions cs = new CustomExceptions();
 
                 String vtype=String.valueOf(vehicle.getSelectedItem());
+                // With no vehicle registered there is none to save the trip for.
+                if (vehicle.getSelectedItem() == null) throw new NotFilledException(vtype);
                 String frm=from.getText().toString();
                 String to1=to.getText().toString();
                 String odo=odometer.getText().toString();

@@ -93,8 +93,13 @@ public class EntryScreensTest {
 
     @Test
     public void refuelValidatesSavesAndClears() {
+        Refuel none = Robolectric.buildActivity(Refuel.class).setup().get();
+        assertEquals("0.0", text(none, R.id.price));
+        type(none, R.id.quantity, "40");
+        type(none, R.id.odometer, "1200");
+        none.findViewById(R.id.save_btn).performClick();
+        assertEquals("Some required field(s) are empty ", ShadowToast.getTextOfLatestToast());
         Seed.vehicles("Car", "Van");
-        assertEquals("0.0", text(Robolectric.buildActivity(Refuel.class).setup().get(), R.id.price));
         Seed.fuelPrice("1.25");
         Seed.fuelPrice("1.5");
         Refuel screen = Robolectric.buildActivity(Refuel.class).setup().get();
@@ -133,8 +138,14 @@ public class EntryScreensTest {
 
     @Test
     public void travelValidatesSavesAndClears() {
-        Seed.vehicles("Car");
         Travel screen = Robolectric.buildActivity(Travel.class).setup().get();
+        type(screen, R.id.from, "Home");
+        type(screen, R.id.to, "Work");
+        type(screen, R.id.odometer, "500");
+        screen.findViewById(R.id.save_btn).performClick();
+        assertEquals("Some required field(s) are empty ", ShadowToast.getTextOfLatestToast());
+        Seed.vehicles("Car");
+        screen = Robolectric.buildActivity(Travel.class).setup().get();
         type(screen, R.id.from, "Home");
         type(screen, R.id.odometer, "500");
         screen.findViewById(R.id.save_btn).performClick();

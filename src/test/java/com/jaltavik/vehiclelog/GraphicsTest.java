@@ -105,6 +105,9 @@ public class GraphicsTest {
         export(screen, 1);
         assertEquals(List.of("DATE,VEHICLE,ODOMETER(KM),QUANTITY(Litre),CONSUPTION(Litre/KM),DESCRIPTION",
                 date + " 8:30,Car,1400,40,0.1,fill 1400", date + " 8:30,Car,1000,30,0.0,fill 1000"), lines("refuels.csv"));
+        Seed.topup("Car", "10", "1400");
+        export(screen, 1);
+        assertEquals(date + " 8:30,Car,1400,10,0.0,fill 1400", lines("refuels.csv").get(1));
         export(screen, 2);
         assertEquals(List.of("DATE,VEHICLE,ODOMETER(KM),DESCRIPTION", date + " 10:5,Car,1200,service 1200"),
                 lines("maintenance.csv"));
@@ -138,6 +141,7 @@ public class GraphicsTest {
         Seed.topup("Van", "20", "5000");
         Seed.topup("Car", "40", "1400");
         Seed.topup("Car", "60", "1600");
+        Seed.topup("Car", "10", "1600");
 
         double[] expected = new double[12];
         expected[Seed.MONTH - 1] = (0.1 + 0.3) / 2;

@@ -113,6 +113,9 @@ public class ReportsTest {
         assertEquals("5000", topups.readAll().get(0).getOdometer());
         topups.close();
         assertNoRecord(RefuelReport.class);
+
+        Seed.topup("Van", "10", "5000");
+        assertEquals("Consuption : 0.0 Ltr/KM|", row(open(RefuelReport.class, "Van"), 0, R.id.consuption));
     }
 
     @Test
