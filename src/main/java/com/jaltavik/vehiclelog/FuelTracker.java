@@ -112,9 +112,10 @@ public class FuelTracker extends AppCompatActivity
 				totalcost.setText(fuel_consuption.format(getTopupQuantity(selected)*getFuelPrice()/1000)+"k");
 				consuption_bar.setText("Fuel Consuption in : "+getVolumeUnit()+"/"+getDistanceUnit());
 				// Consumption is the latest matching quantity over the odometer gap, e.g. 40 /
-				// (45600 - 45100) = 0.08. A zero gap gives Infinity, or NaN if the quantity is
-				// also 0, and throws nothing.
-				consuption.setText(fuel_consuption.format(getTopupQuantity(selected)/(getCurrentOdometer(selected)-getPreviousOdometer(selected))));
+				// (45600 - 45100) = 0.08. With no previous refuel (0) or a zero gap there is
+				// nothing to measure, so it is 0, as in the refuels report.
+				long previous=getPreviousOdometer(selected), current=getCurrentOdometer(selected);
+				consuption.setText(fuel_consuption.format(previous == 0 || current == previous ? 0 : getTopupQuantity(selected)/(current-previous)));
 			}
 			
 			catch(ArrayIndexOutOfBoundsException ae)

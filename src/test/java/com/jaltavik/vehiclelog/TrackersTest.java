@@ -67,6 +67,8 @@ public class TrackersTest {
         assertEquals(date + "|Quantity filled in : Litres|40.0|Fuel Price in : $|2.0|0.08k|Fuel Consuption in : Litres/KM|0.1|",
                 texts(screen, R.id.last_refuel, R.id.quantity_bar, R.id.quantity, R.id.price_bar, R.id.price,
                         R.id.totalcost, R.id.consuption_bar, R.id.consuption));
+        Seed.topup("Van", "10", "900");
+        assertEquals("0|", texts(choose(FuelTracker.class, 1), R.id.consuption));
     }
 
     @Test
