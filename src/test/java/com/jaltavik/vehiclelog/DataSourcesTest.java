@@ -26,7 +26,7 @@ import units.UnitsDataSource;
 import vehicle.Vehicles;
 import vehicle.VehiclesDataSource;
 
-/** J15 Settings kept, J16 Records edited. */
+/** Settings kept, records edited. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSourcesTest {
 

@@ -31,7 +31,7 @@ import trip.TripsDataSource;
 import vehicle.Vehicles;
 import vehicle.VehiclesDataSource;
 
-/** J2 Manage vehicles, J3 Record a refuel, J4 Record a trip. */
+/** Manage vehicles, record a refuel, record a trip. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryScreensTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J5 Reports screen, J12 Export, J13 Consumption chart, J14 Expenses chart. */
+/** Reports screen, export, consumption chart, expenses chart. */
 @RunWith(RobolectricTestRunner.class)
 public class GraphicsTest {
 

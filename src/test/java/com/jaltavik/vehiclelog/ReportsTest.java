@@ -28,7 +28,7 @@ import topup.TopupDataSource;
 import trip.TripsDataSource;
 import units.UnitsDataSource;
 
-/** J6 Trips report, J7 Refuels report, J8 Maintenance report. */
+/** Trips report, refuels report, maintenance report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

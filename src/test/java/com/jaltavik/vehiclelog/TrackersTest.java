@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import units.UnitsDataSource;
 
-/** J9 Service tracker, J10 Fuel tracker, J11 Cash spent. */
+/** Service tracker, fuel tracker, cash spent. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackersTest {
 
