@@ -384,12 +384,12 @@ public class MyCustomAdapter extends BaseAdapter {
 		View row = inflater.inflate(R.layout.maintenancereport, parent, false);
 
 		try {
-			TextView txt_month = (TextView) row.findViewById(R.id.odometer);
-			TextView txt_weekofday = (TextView) row.findViewById(R.id.date);
+			TextView txt_odometer = (TextView) row.findViewById(R.id.odometer);
+			TextView txt_date = (TextView) row.findViewById(R.id.date);
             TextView txt_summary = (TextView) row.findViewById(R.id.summary);
 
-			txt_month.setText(odo[position]);
-			txt_weekofday.setText(dt[position]);
+			txt_odometer.setText(odo[position]);
+			txt_date.setText(dt[position]);
             txt_summary.setText(desc[position]);
 
 			ImageView imageView = (ImageView) row.findViewById(R.id.icon);

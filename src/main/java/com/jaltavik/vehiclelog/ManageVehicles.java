@@ -322,12 +322,12 @@ public class MyCustomAdapter extends BaseAdapter {
 		View row;
 		row = inflater.inflate(R.layout.activity_custom_adapter, parent, false);
 
-		TextView txt_month = (TextView) row.findViewById(R.id.weekofday);
+		TextView txt_number = (TextView) row.findViewById(R.id.weekofday);
 
-		txt_month.setText(number[position]);
+		txt_number.setText(number[position]);
 
-		TextView txt_weekofday = (TextView) row.findViewById(R.id.txt_month);
-		txt_weekofday.setText(vehicle[position]);
+		TextView txt_vehicle = (TextView) row.findViewById(R.id.txt_month);
+		txt_vehicle.setText(vehicle[position]);
 
 		ImageView imageView = (ImageView) row.findViewById(R.id.icon);
 		imageView.setImageResource(R.drawable.ic_launcher);

@@ -339,13 +339,13 @@ public class RefuelReport extends AppCompatActivity {
             try {
                 TextView odometer = (TextView) myView.findViewById(R.id.odometer);
                 TextView date = (TextView) myView.findViewById(R.id.date);
-                TextView trip = (TextView) myView.findViewById(R.id.topup);
+                TextView topup = (TextView) myView.findViewById(R.id.topup);
                 TextView cons = (TextView) myView.findViewById(R.id.consuption);
                 TextView summary = (TextView) myView.findViewById(R.id.summary);
 
                 odometer.setText(odo[position]);
                 date.setText(dt[position]);
-                trip.setText(top[position]);
+                topup.setText(top[position]);
                 summary.setText(desc[position]);
                 cons.setText("Consuption : " + con[position] + " " +  lt +"/" +  unt);
 
