@@ -160,17 +160,17 @@ private void loadSetting()
 	ds = dsource.readAll();
 	dsource.close();
 
-	int len5 = ds.size();
+	int dslen = ds.size();
 
 	// This window of 1820 days applies when no display row exists, or when the format is "All" or
 	// any text not listed below.
 	int set = 1820;
 	String frmt;
 
-	if (len5 != 0)
+	if (dslen != 0)
 	{
 		// Only the most recently read display row counts.
-		frmt = ds.get(len5-1).getFormat();
+		frmt = ds.get(dslen-1).getFormat();
 
 		if (frmt.equalsIgnoreCase("All"))
 		{
@@ -223,13 +223,13 @@ private void loadSetting()
 	us = usource.readAll();
 	usource.close();
 
-	int len2 = us.size();
+	int uslen = us.size();
 
-	if (len2 == 0) {
+	if (uslen == 0) {
 		unt = "KM";
 	}
 	else {
-		unt = us.get(len2-1).getDistance();
+		unt = us.get(uslen-1).getDistance();
 	}
 
 	List<Maintenance> values = new ArrayList<Maintenance>();
@@ -246,24 +246,24 @@ private void loadSetting()
 	for (int i =0; i<=(len-1);i++)
 	{
 		// get the vehicle and date of the maintenance entry
-		String th = (values.get(i).getVehicle());
-		int tripday = (values.get(i).getDay());
-		int tripmonth = (values.get(i).getMonth());
-		int tripyear = (values.get(i).getYear());
+		String entryvehicle = (values.get(i).getVehicle());
+		int entryday = (values.get(i).getDay());
+		int entrymonth = (values.get(i).getMonth());
+		int entryyear = (values.get(i).getYear());
 
-		//make triptime from the entry date
-		Calendar triptime = Calendar.getInstance();
-		triptime.set(Calendar.DAY_OF_MONTH, tripday);
-		triptime.set(Calendar.MONTH, tripmonth);
-		triptime.set(Calendar.YEAR, tripyear);
-		long datet = triptime.getTimeInMillis();
+		//make entrytime from the entry date
+		Calendar entrytime = Calendar.getInstance();
+		entrytime.set(Calendar.DAY_OF_MONTH, entryday);
+		entrytime.set(Calendar.MONTH, entrymonth);
+		entrytime.set(Calendar.YEAR, entryyear);
+		long datet = entrytime.getTimeInMillis();
 
 		// Both calendars keep the current time of day, so the difference is in whole days. An
 		// entry 10 days back with set 7 gives 10 and is left out. A date after the shifted today
 		// gives a negative age and always passes.
 		long diff2 = (date1 - datet) / (1000 * 60 * 60 * 24); //age of the entry in days
 
-		if(th.equalsIgnoreCase(veh) && diff2 <= set)
+		if(entryvehicle.equalsIgnoreCase(veh) && diff2 <= set)
 		{
 			countmc = countmc+1;
 		}
@@ -275,21 +275,21 @@ private void loadSetting()
 	for (int i =0; i<=(len-1);i++)
 	{
 		// get the vehicle and date of the maintenance entry
-		String th = (values.get(i).getVehicle());
-		int tripday = (values.get(i).getDay());
-		int tripmonth = (values.get(i).getMonth());
-		int tripyear = (values.get(i).getYear());
+		String entryvehicle = (values.get(i).getVehicle());
+		int entryday = (values.get(i).getDay());
+		int entrymonth = (values.get(i).getMonth());
+		int entryyear = (values.get(i).getYear());
 
-		//make triptime from the entry date
-		Calendar triptime = Calendar.getInstance();
-		triptime.set(Calendar.DAY_OF_MONTH, tripday);
-		triptime.set(Calendar.MONTH, tripmonth);
-		triptime.set(Calendar.YEAR, tripyear);
-		long datet = triptime.getTimeInMillis();
+		//make entrytime from the entry date
+		Calendar entrytime = Calendar.getInstance();
+		entrytime.set(Calendar.DAY_OF_MONTH, entryday);
+		entrytime.set(Calendar.MONTH, entrymonth);
+		entrytime.set(Calendar.YEAR, entryyear);
+		long datet = entrytime.getTimeInMillis();
 
 		long diff2 = (date1 - datet) / (1000 * 60 * 60 * 24); //age of the entry in days
 
-		if(th.equalsIgnoreCase(veh) && diff2 <= set)
+		if(entryvehicle.equalsIgnoreCase(veh) && diff2 <= set)
 		{
 			pos[j] = i;
 			j = j + 1;
