@@ -121,7 +121,7 @@ public class MilageTracker extends AppCompatActivity {
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		
 			//access status now with dao layer
-			String vehicle_id = parent.getItemAtPosition(position).toString();
+			String vehicle_name = parent.getItemAtPosition(position).toString();
 			long value = 0;
 			
 			List<Maintenance> mtetlist = new ArrayList<Maintenance>();
@@ -137,7 +137,7 @@ public class MilageTracker extends AppCompatActivity {
 				// vehicle's latest.
 				for(int x = 0; x <= size-1;x++){
 					
-					if(mtetlist.get(x).getVehicle().equalsIgnoreCase(vehicle_id)){
+					if(mtetlist.get(x).getVehicle().equalsIgnoreCase(vehicle_name)){
 						// An odometer value that is not numeric throws NumberFormatException, and
 						// nothing in this method catches it.
 						value = Long.parseLong(mtetlist.get(x).getOdometer());
@@ -149,15 +149,15 @@ public class MilageTracker extends AppCompatActivity {
 			previous_status_bar.setText("Previous Service Odo in : " + getDistanceUnit()); 
 			previous_odometer.setText(Long.toString(value));
 			
-			long tot_odo = getMaintenanceOdo(vehicle_id);
-			long tot_topup_odo = getTopUpOdo(vehicle_id);
-			long tot_trip_odo = getTripOdo(vehicle_id);
+			long maintenance_odo = getMaintenanceOdo(vehicle_name);
+			long topup_odo = getTopUpOdo(vehicle_name);
+			long trip_odo = getTripOdo(vehicle_name);
 			
 			//compute current
-			long mts_odo =  getMax(tot_trip_odo,tot_topup_odo,tot_odo);
+			long current_odo =  getMax(trip_odo,topup_odo,maintenance_odo);
 		
 			
-			current_odometer.setText(Long.toString(mts_odo)); 
+			current_odometer.setText(Long.toString(current_odo)); 
 			current_status_bar.setText("Current Odometer in : " + getDistanceUnit());
 			
 			//show next status 
@@ -168,13 +168,13 @@ public class MilageTracker extends AppCompatActivity {
 			
 			//time to render seek bar etc
 			seekBar.setMax( (int)(value+getServiceInterval()));
-			seekBar.setProgress((int)( (value+getServiceInterval())  -  mts_odo));
+			seekBar.setProgress((int)( (value+getServiceInterval())  -  current_odo));
 			
 			// The bar is for display only, so user input is disabled.
 			seekBar.setClickable(false);
 			seekBar.setEnabled(false);
 			
-			milage_due.setText(Long.toString((value+getServiceInterval())- mts_odo));
+			milage_due.setText(Long.toString((value+getServiceInterval())- current_odo));
 			
 			
 		}
@@ -235,7 +235,7 @@ public class MilageTracker extends AppCompatActivity {
 	 * The last matching row in readAll order wins, not the largest value. Returns 0 when no row
 	 * matches.
 	 */
-	@SuppressLint("ParserError") private long getTripOdo(String vehicle_id){
+	@SuppressLint("ParserError") private long getTripOdo(String vehicle_name){
 		
 		long trip_odo = 0;
 		
@@ -251,7 +251,7 @@ public class MilageTracker extends AppCompatActivity {
 			
 				for(int x = 0;x <= size-1;x++){
 					
-					if(vehicle_id.equalsIgnoreCase(list.get(x).getVehicle())){
+					if(vehicle_name.equalsIgnoreCase(list.get(x).getVehicle())){
 						trip_odo = Long.parseLong(list.get(x).getOdometer()); 
 					}
 					
@@ -263,7 +263,7 @@ public class MilageTracker extends AppCompatActivity {
 		
 	}
 	
-	private long getTopUpOdo(String vehicle_id){
+	private long getTopUpOdo(String vehicle_name){
 		long topup_odo = 0;
 		
 		List<Topup> list = new ArrayList<Topup>();
@@ -278,7 +278,7 @@ public class MilageTracker extends AppCompatActivity {
 			
 				for(int x = 0;x <= size-1;x++){
 					
-					if(vehicle_id.equalsIgnoreCase(list.get(x).getVehicle())){
+					if(vehicle_name.equalsIgnoreCase(list.get(x).getVehicle())){
 						topup_odo = Long.parseLong(list.get(x).getOdometer()); 
 					}
 					
@@ -290,7 +290,7 @@ public class MilageTracker extends AppCompatActivity {
 		
 	}
 	
-	private long getMaintenanceOdo(String vehicle_id ){
+	private long getMaintenanceOdo(String vehicle_name ){
 		long maintenance_odo = 0;
 		
 		List<Maintenance> list = new ArrayList<Maintenance>();
@@ -305,7 +305,7 @@ public class MilageTracker extends AppCompatActivity {
 			
 				for(int x = 0;x <= size-1;x++){
 					
-					if(vehicle_id.equalsIgnoreCase(list.get(x).getVehicle())){
+					if(vehicle_name.equalsIgnoreCase(list.get(x).getVehicle())){
 						maintenance_odo = Long.parseLong(list.get(x).getOdometer()); 
 					}
 					
