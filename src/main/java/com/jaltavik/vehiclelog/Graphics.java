@@ -912,21 +912,21 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
         int[] months = new int[] {0,1,2,3,4,5,6,7,8,9,10,11};
         // Position 0 holds month 1 (Jan), because record months are 1-based while chart positions
         // and mMonth are 0-based.
-        double[] income = new double[]{Consuption(1), Consuption(2),Consuption(3),Consuption(4),Consuption(5),Consuption(6),Consuption(7),Consuption(8),Consuption(9),Consuption(10),Consuption(11),Consuption(12)};
+        double[] consumption = new double[]{Consuption(1), Consuption(2),Consuption(3),Consuption(4),Consuption(5),Consuption(6),Consuption(7),Consuption(8),Consuption(9),Consuption(10),Consuption(11),Consuption(12)};
 
         //series for series of data
-        XYSeries incomeSeries = new XYSeries("Fuel Consuption");
+        XYSeries consumptionSeries = new XYSeries("Fuel Consuption");
         for (int i = 0; i < months.length; i++) {
-            incomeSeries.add(i, income[i]);
+            consumptionSeries.add(i, consumption[i]);
         }
 
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries(incomeSeries);
+        dataset.addSeries(consumptionSeries);
         //color and line of the series
-        XYSeriesRenderer incomeRenderer = new XYSeriesRenderer();
-        incomeRenderer.setColor(Color.rgb(220, 80, 80));
-        incomeRenderer.setFillPoints(true);
-        incomeRenderer.setLineWidth(2f);
+        XYSeriesRenderer consumptionRenderer = new XYSeriesRenderer();
+        consumptionRenderer.setColor(Color.rgb(220, 80, 80));
+        consumptionRenderer.setFillPoints(true);
+        consumptionRenderer.setLineWidth(2f);
 
         //unit
         String dis="KM", vol="Litre";
@@ -962,7 +962,7 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
             multipleRenderer.addXTextLabel(i, mMonth[i]);
         }
 
-        multipleRenderer.addSeriesRenderer(incomeRenderer);
+        multipleRenderer.addSeriesRenderer(consumptionRenderer);
         // The chart opens as its own activity from the library's intent.
         Intent chartIntent = ChartFactory.getBarChartIntent(this.getBaseContext(), dataset, multipleRenderer, BarChart.Type.DEFAULT);
 
@@ -1019,28 +1019,28 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
         int[] months = new int[] {0,1,2,3,4,5,6,7,8,9,10,11};
         // fuel(m) and service(m) for months 1 to 12 fill chart positions 0 to 11. Every call
         // re-reads its table.
-        double[] income = new double[]{fuel(1), fuel(2),fuel(3),fuel(4),fuel(5),fuel(6),fuel(7),fuel(8),fuel(9),fuel(10),fuel(11),fuel(12)};
-        double[] expenses = new double[]{service(1), service(2),service(3),service(4),service(5),service(6),service(7),service(8),service(9),service(10),service(11),service(12)};
+        double[] fuelExpenses = new double[]{fuel(1), fuel(2),fuel(3),fuel(4),fuel(5),fuel(6),fuel(7),fuel(8),fuel(9),fuel(10),fuel(11),fuel(12)};
+        double[] serviceExpenses = new double[]{service(1), service(2),service(3),service(4),service(5),service(6),service(7),service(8),service(9),service(10),service(11),service(12)};
 
         //series for series of data
-        XYSeries incomeSeries = new XYSeries("Fuel");
-        XYSeries expensesSeries = new XYSeries("Service");
+        XYSeries fuelSeries = new XYSeries("Fuel");
+        XYSeries serviceSeries = new XYSeries("Service");
         for (int i = 0; i < months.length; i++) {
-            incomeSeries.add(i, income[i]);
-            expensesSeries.add(i, expenses[i]);
+            fuelSeries.add(i, fuelExpenses[i]);
+            serviceSeries.add(i, serviceExpenses[i]);
         }
 
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries(incomeSeries);
-        dataset.addSeries(expensesSeries);
-        XYSeriesRenderer incomeRenderer = new XYSeriesRenderer();
-        incomeRenderer.setColor(Color.rgb(130, 130, 230));
-        incomeRenderer.setFillPoints(true);
-        incomeRenderer.setLineWidth(2f);
-        XYSeriesRenderer expensesRenderer = new XYSeriesRenderer();
-        expensesRenderer.setColor(Color.rgb(220, 80, 80));
-        expensesRenderer.setFillPoints(true);
-        expensesRenderer.setLineWidth(2f);
+        dataset.addSeries(fuelSeries);
+        dataset.addSeries(serviceSeries);
+        XYSeriesRenderer fuelRenderer = new XYSeriesRenderer();
+        fuelRenderer.setColor(Color.rgb(130, 130, 230));
+        fuelRenderer.setFillPoints(true);
+        fuelRenderer.setLineWidth(2f);
+        XYSeriesRenderer serviceRenderer = new XYSeriesRenderer();
+        serviceRenderer.setColor(Color.rgb(220, 80, 80));
+        serviceRenderer.setFillPoints(true);
+        serviceRenderer.setLineWidth(2f);
 
         String cur="$";
         List<Units> units = new ArrayList<Units>();
@@ -1070,8 +1070,8 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
             multipleRenderer.addXTextLabel(i, mMonth[i]);
         }
 
-        multipleRenderer.addSeriesRenderer( incomeRenderer);
-        multipleRenderer.addSeriesRenderer(expensesRenderer);
+        multipleRenderer.addSeriesRenderer( fuelRenderer);
+        multipleRenderer.addSeriesRenderer(serviceRenderer);
         Intent chartIntent = ChartFactory.getBarChartIntent(this.getBaseContext(), dataset, multipleRenderer, BarChart.Type.DEFAULT);
 
         startActivity(chartIntent);
