@@ -56,8 +56,7 @@ public class TopupDataSource
 		values.put(TopupSQLite.COLUMN_ODOMETER, odometer);
 		values.put(TopupSQLite.COLUMN_NOTES, notes);
 	
-		long insertId = database.insert(TopupSQLite.TABLE_NAME, null, values);
-		return insertId;	
+		return database.insert(TopupSQLite.TABLE_NAME, null, values);
 	}
 	
 	/**

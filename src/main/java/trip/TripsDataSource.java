@@ -56,8 +56,7 @@ public class TripsDataSource
 		values.put(TripSQLite.COLUMN_ODOMETER, odometer);
 		values.put(TripSQLite.COLUMN_NOTES, notes);
 
-		long insertId = database.insert(TripSQLite.TABLE_NAME, null, values);
-		return insertId;	
+		return database.insert(TripSQLite.TABLE_NAME, null, values);
 	}	
 	
 	/**

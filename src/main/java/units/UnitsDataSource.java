@@ -106,9 +106,8 @@ public void deleteUnit(Units unit) {
     	values.put(UnitSQLite.COLUMN_CURRENCY, cu);
     	values.put(UnitSQLite.COLUMN_VOLUME, vo);
     	values.put(UnitSQLite.COLUMN_DISTANCE, di);
-    	int n = database.update(UnitSQLite.TABLE_NAME, values, UnitSQLite.COLUMN_ID + "=?",
+    	return database.update(UnitSQLite.TABLE_NAME, values, UnitSQLite.COLUMN_ID + "=?",
                                 new String[] { id });
-    	return n; 
     }    
    
 }

@@ -90,9 +90,8 @@ public void deleteVehicle(Vehicles vehicle) {
     public int updateVehicle(String car, String id ) {
     	ContentValues values = new ContentValues();
     	values.put(VehicleSQLite.COLUMN_VEHICLE, car);
-    	int n = database.update(VehicleSQLite.TABLE_NAME, values, VehicleSQLite.COLUMN_ID + "=?",
+    	return database.update(VehicleSQLite.TABLE_NAME, values, VehicleSQLite.COLUMN_ID + "=?",
                                 new String[] { id });
-    	return n; 
     }    
    
 }

@@ -933,7 +933,6 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
         List<Units> units = new ArrayList<Units>();
         int size=0;
         usource = new UnitsDataSource(this);
-        units = new ArrayList<Units>();
         usource.open();
         units = usource.readAll();
         usource.close();
@@ -1046,7 +1045,6 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
         List<Units> units = new ArrayList<Units>();
         int size=0;
         usource = new UnitsDataSource(this);
-        units = new ArrayList<Units>();
         usource.open();
         units = usource.readAll();
         usource.close();
