@@ -45,7 +45,7 @@ public class Refuel extends AppCompatActivity {
 	private Button save_button;
 	private Button clear_button;
 	
-	private double FUEL_PRICE;
+	private double fuel_price;
 	
 	private String [] veh_arr;
 
@@ -114,9 +114,9 @@ public class Refuel extends AppCompatActivity {
 		size = fuellist.size();
 		
 		// Only the last fuel row is used, and its text must parse as a double.
-		if(size == 0) FUEL_PRICE = 0; else FUEL_PRICE = Double.parseDouble(fuellist.get(size-1).getFuel());
+		if(size == 0) fuel_price = 0; else fuel_price = Double.parseDouble(fuellist.get(size-1).getFuel());
 		
-		price.setText(Double.toString(FUEL_PRICE));
+		price.setText(Double.toString(fuel_price));
 				
 	}
 	
@@ -179,11 +179,9 @@ public class Refuel extends AppCompatActivity {
 					 // These values are parsed only to check them. A bad number aborts the save
 					 // through NumberFormatException, and the raw strings are what get stored.
 					 // Quantity is not parsed here.
-					 @SuppressWarnings("unused")
-					 long v = Long.parseLong(odometerctrl);
+					 Long.parseLong(odometerctrl);
 					 
-					 @SuppressWarnings("unused")
-					 double t = Double.parseDouble(pricectrl);
+					 Double.parseDouble(pricectrl);
 
 					 // Calendar.MONTH is zero-based, which is why 1 is added when the row is
 					 // stored.
