@@ -10,7 +10,7 @@ import android.widget.Toast;
 public class CustomOnItemSelectedListener implements AdapterView.OnItemSelectedListener {
  
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

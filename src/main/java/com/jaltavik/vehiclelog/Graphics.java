@@ -80,7 +80,7 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
      * Used by the export dialog builder, which runs inside an anonymous listener.
      */
     final  Context context=this;
-    private Spinner trips;
+    private Spinner reports;
     /**
      * "none" matches no report label, so Export() does nothing unless the extras replace it.
      */
@@ -697,11 +697,11 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
                         .setPositiveButton("Export", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
-                                    trips = (Spinner) dview.findViewById(R.id.trips);
-                                    trips.setOnItemSelectedListener(new CustomOnItemSelectedListener());
+                                    reports = (Spinner) dview.findViewById(R.id.trips);
+                                    reports.setOnItemSelectedListener(new CustomOnItemSelectedListener());
                                     // This text must match one of the three report labels in
                                     // Export(), ignoring case. Any other value produces no file.
-                                    String item = String.valueOf(trips.getSelectedItem());
+                                    String item = String.valueOf(reports.getSelectedItem());
                                     Intent i = new Intent(getBaseContext(), Graphics.class);
                                     i.putExtra("export", item);
                                     // The vehicle selected in the spinner. It is null until the
@@ -868,11 +868,11 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
 
         //get the selected dropdown list value
 
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                   long id) {
             // The chosen name feeds getVehicle(), which every report button, export and chart
             // filters by.
-            String vh = arg0.getItemAtPosition(arg2).toString();
+            String vh = parent.getItemAtPosition(position).toString();
             try {
                 setVehicle(vh);
             } catch (ArrayIndexOutOfBoundsException e){
@@ -882,7 +882,7 @@ public class Graphics extends AppCompatActivity implements ActivityCompat.OnRequ
             }
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
             Toast.makeText(Graphics.this, "No Vehicle selected", Toast.LENGTH_SHORT).show();
         }
     }

@@ -80,7 +80,7 @@ public class MaintenanceReport extends AppCompatActivity {
 			adapter.notifyDataSetChanged();
 
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View v,
+				public void onItemClick(AdapterView<?> parent, View v,
 										final int position, long id) {
 
 					try {
