@@ -96,7 +96,7 @@ public class FuelTracker extends AppCompatActivity
 		@Override
 		public void onItemSelected(AdapterView<?> adapter, View view, int position, long id)
 		{
-			DecimalFormat fuel_consuption=new DecimalFormat("#.##");
+			DecimalFormat two_decimals=new DecimalFormat("#.##");
 			// All lookups below match topups by this displayed vehicle name.
 			String selected=adapter.getItemAtPosition(position).toString();
 			try
@@ -109,13 +109,13 @@ public class FuelTracker extends AppCompatActivity
 				totalcost_bar.setText("Cash Spent in : "+getCurrency());
 				// Total cost is shown in thousands, e.g. 40 * 1.5 / 1000 = 0.06, shown as "0.06k".
 				// "#.##" keeps at most two decimals.
-				totalcost.setText(fuel_consuption.format(getTopupQuantity(selected)*getFuelPrice()/1000)+"k");
+				totalcost.setText(two_decimals.format(getTopupQuantity(selected)*getFuelPrice()/1000)+"k");
 				consuption_bar.setText("Fuel Consuption in : "+getVolumeUnit()+"/"+getDistanceUnit());
 				// Consumption is the latest matching quantity over the odometer gap, e.g. 40 /
 				// (45600 - 45100) = 0.08. With no previous refuel (0) or a zero gap there is
 				// nothing to measure, so it is 0, as in the refuels report.
 				long previous=getPreviousOdometer(selected), current=getCurrentOdometer(selected);
-				consuption.setText(fuel_consuption.format(previous == 0 || current == previous ? 0 : getTopupQuantity(selected)/(current-previous)));
+				consuption.setText(two_decimals.format(previous == 0 || current == previous ? 0 : getTopupQuantity(selected)/(current-previous)));
 			}
 			
 			catch(ArrayIndexOutOfBoundsException ae)
